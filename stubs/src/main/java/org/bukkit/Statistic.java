@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Statistic.
+package org.bukkit;
+
+public enum Statistic {
+    DEATHS, PLAYER_KILLS
+}
