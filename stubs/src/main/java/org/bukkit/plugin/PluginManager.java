@@ -2,6 +2,7 @@
 package org.bukkit.plugin;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.*;
@@ -25,7 +26,10 @@ public class PluginManager {
     public void loadPlugins(File pluginsFolder) throws Exception {
         ClassLoader loader = getClass().getClassLoader();
         for (URL url : Collections.list(loader.getResources("plugin.yml"))) {
-            Map<String, Object> description = new Yaml().load(url.openStream());
+            Map<String, Object> description;
+            try (InputStream in = url.openStream()) {
+                description = new Yaml().load(in);
+            }
             String name = (String) description.get("name");
             JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main"))
                     .getDeclaredConstructor().newInstance();

@@ -68,8 +68,8 @@ public abstract class JavaPlugin {
         File file = new File(dataFolder, "config.yml");
         if (file.exists()) return;
         dataFolder.mkdirs();
-        try {
-            Files.copy(new URL(description, "config.yml").openStream(), file.toPath());
+        try (InputStream in = new URL(description, "config.yml").openStream()) {
+            Files.copy(in, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
