@@ -123,11 +123,13 @@ class AdvancedScoreboardTest {
     @Test
     void disableClearsEveryBoardAndSavesData() throws Exception {
         Player steve = start(null, "Steve");
-        server.dispatchCommand(server.join("Alex"), "asb toggle");
+        Player alex = server.join("Alex");
         server.tick(20);
+        Files.delete(file("data.yml"));
         server.shutdown();
         assertNull(board(steve));
-        assertTrue(Files.readString(file("data.yml")).contains(new Player("Alex").getUniqueId().toString()));
+        assertNull(board(alex));
+        assertEquals("hidden: []\n", Files.readString(file("data.yml")));
     }
 
     @Test
