@@ -51,7 +51,8 @@ public class PluginManager {
     }
 
     public boolean isPluginEnabled(String name) {
-        return plugins.stream().anyMatch(p -> p.getName().equals(name) && p.isEnabled());
+        JavaPlugin plugin = getPlugin(name);
+        return plugin != null && plugin.isEnabled();
     }
 
     public Command getCommand(String name) {
