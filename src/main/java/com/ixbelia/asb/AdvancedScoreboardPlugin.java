@@ -69,7 +69,10 @@ public class AdvancedScoreboardPlugin extends JavaPlugin implements Listener {
             // Gives each player a fresh empty board so the sidebar does not stay after disable.
             scoreboardService.clear(p);
         }
-        saveData();
+        // As in toggle, data.yml is left alone unless persisting.
+        if (getConfig().getBoolean("persist-toggles", true)) {
+            saveData();
+        }
     }
 
     @EventHandler

@@ -89,6 +89,10 @@ public class ScoreboardService {
             setLine(board, obj, i, processed, score);
             score--;
         }
+        // Lines dropped by a reload lose their score and so leave the sidebar.
+        for (int i = max; i < ENTRIES.length; i++) {
+            board.resetScores(ENTRIES[i]);
+        }
     }
 
     private Scoreboard createBoard(Player p) {
@@ -138,6 +142,8 @@ public class ScoreboardService {
         // For example, 40 chars split into chars 0–31 and 32–39. The prefix's last color codes are
         // put in front of the suffix so the color carries on.
         int cut = Math.min(32, text.length());
+        // A § stays with its code in the suffix.
+        if (text.charAt(cut - 1) == '§') cut--;
         String prefix = text.substring(0, cut);
         String suffix = text.substring(cut);
 

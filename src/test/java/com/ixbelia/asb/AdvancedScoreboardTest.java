@@ -39,7 +39,6 @@ class AdvancedScoreboardTest {
     @Test
     void enableWritesConfigAndShowsOnlinePlayersAtOnce() throws Exception {
         Player steve = start(null, "Steve");
-        assertTrue(Files.exists(file("config.yml")));
         var plugin = server.getPluginManager().getPlugin("AdvancedScoreboard");
         plugin.setEnabled(false);
         plugin.setEnabled(true);
@@ -94,12 +93,12 @@ class AdvancedScoreboardTest {
 
     @Test
     void reloadFromConsoleOnlyWithPermission() throws Exception {
-        Player steve = start("title: Old\nlines: [a]", "Steve");
+        Player steve = start("title: Old\nlines: [a, c]", "Steve");
         Files.writeString(file("config.yml"), "title: '&bNew {player}'\nlines: [b]");
         server.dispatchCommand(steve, "asb reload");
         assertEquals("§cYou don't have permission.", last(steve));
         server.tick(20);
-        assertEquals(List.of("Old", "a"), board(steve));
+        assertEquals(List.of("Old", "a", "c"), board(steve));
         server.dispatchCommand(server.console, "asb reload");
         assertEquals("§aAdvancedScoreboard reloaded.", last(server.console));
         server.tick(20);

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ChatColor: colour codes 0-f, formats k-o, reset r.
+// Stand-in for Bukkit's ChatColor.
 package org.bukkit;
 
 public final class ChatColor {
@@ -7,7 +7,6 @@ public final class ChatColor {
 
     public static final ChatColor RESET = new ChatColor();
 
-    /** Reads the first character. */
     public static ChatColor getByChar(String code) {
         return code.isEmpty() || CODES.indexOf(code.charAt(0)) < 0 ? null : new ChatColor();
     }

@@ -21,7 +21,6 @@ public class Server {
     private final List<Task> tasks = new ArrayList<>();
     private final PluginManager pluginManager = new PluginManager();
     private long now;
-    /** No tick clock: 20.0 until set. */
     public final double[] tps = {20, 20, 20};
     public final CommandSender console = new CommandSender();
 

@@ -1,7 +1,6 @@
 // Stand-in for Bukkit's Player, whose game state the console and tests set directly.
 package org.bukkit.entity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.*;
 
 import org.bukkit.Bukkit;
@@ -29,9 +28,9 @@ public class Player extends CommandSender {
         this.name = name;
     }
 
-    /** As on an offline-mode server, so a restart finds the same player. */
+    /** From the name, so a restart finds the same player. */
     public UUID getUniqueId() {
-        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        return UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public String getName() {

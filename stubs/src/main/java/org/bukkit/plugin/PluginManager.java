@@ -59,14 +59,9 @@ public class PluginManager {
         return commands.get(name);
     }
 
-    /** An undeclared permission is for operators only. */
+    /** Default true is for all; any other, or none, for operators. */
     public boolean permissionDefault(String permission, boolean op) {
-        return switch (String.valueOf(permissions.getOrDefault(permission, Map.of()).getOrDefault("default", "op"))) {
-            case "true" -> true;
-            case "false" -> false;
-            case "not op" -> !op;
-            default -> op;
-        };
+        return Boolean.TRUE.equals(permissions.getOrDefault(permission, Map.of()).get("default")) || op;
     }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {

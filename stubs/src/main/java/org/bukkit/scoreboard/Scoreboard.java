@@ -28,13 +28,17 @@ public class Scoreboard {
         return teams.get(name);
     }
 
-    /** The title, then each entry in its team's prefix and suffix, top score first; null without a sidebar. */
+    public void resetScores(String entry) {
+        objectives.values().forEach(o -> o.scores.remove(entry));
+    }
+
+    /** Title and lines as shown, top score first; null without a sidebar. */
     public List<String> getSidebar() {
         Objective sidebar = objectives.values().stream().filter(o -> o.slot == DisplaySlot.SIDEBAR).findFirst().orElse(null);
         if (sidebar == null) return null;
         List<String> lines = new ArrayList<>(List.of(sidebar.displayName));
         sidebar.scores.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed())
-                .forEach(score -> lines.add(teams.values().stream().filter(t -> t.entries.contains(score.getKey()))
+                .forEach(score -> lines.add(teams.values().stream().filter(t -> score.getKey().equals(t.entry))
                         .map(t -> t.prefix + score.getKey() + t.suffix).findFirst().orElse(score.getKey())));
         return lines;
     }

@@ -1,17 +1,14 @@
 // Stand-in for Bukkit's Team.
 package org.bukkit.scoreboard;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class Team {
 
-    final Set<String> entries = new HashSet<>();
+    String entry;
     String prefix = "";
     String suffix = "";
 
     public void addEntry(String entry) {
-        entries.add(entry);
+        this.entry = entry;
     }
 
     public void setPrefix(String prefix) {

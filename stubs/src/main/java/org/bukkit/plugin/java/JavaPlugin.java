@@ -26,11 +26,9 @@ public abstract class JavaPlugin {
         this.dataFolder = dataFolder;
     }
 
-    public void onEnable() {
-    }
+    public void onEnable() {}
 
-    public void onDisable() {
-    }
+    public void onDisable() {}
 
     public final void setEnabled(boolean enabled) {
         if (this.enabled == enabled) return;
