@@ -33,6 +33,6 @@ public final class ChatColor {
     }
 
     public static String stripColor(String text) {
-        return text.replaceAll("§[0-9a-fk-orA-FK-OR]", "");
+        return text.replaceAll("§[" + CODES + "]", "");
     }
 }
